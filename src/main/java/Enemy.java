@@ -102,7 +102,7 @@ public class Enemy extends Rat {
          }
          switch (state) {
             case 2: {
-               if (isStuck()) {
+               if (turnStep()) {
                   break;
                }
                // falls through

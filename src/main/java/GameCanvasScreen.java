@@ -62,7 +62,7 @@ public class GameCanvasScreen extends GameCanvas {
    public boolean          blinkOn = false;
    public boolean          running;
    public MelodyPlayer     soundPlayer;
-   public boolean          paused;
+   public volatile boolean paused;
 
    /**
     * Returns null when the resource is missing or cannot be read.
