@@ -44,6 +44,10 @@ public class TiledBackground extends GraphicObject
         int code = map[row * widthInTiles + col] & 0xFF;
         int tileX = x + col * 8 - mapX;
         int tileY = y + row * 8 - mapY;
+        // Only the tiles that reach into the image are drawn: the map is larger than the view.
+        if (tileX + 8 <= g.getClipX() || tileX >= g.getClipX() + g.getClipWidth()
+            || tileY + 8 <= g.getClipY() || tileY >= g.getClipY() + g.getClipHeight())
+          continue;
         if (code == 1 || code == 2)
         {
           g.setColor(code == 1 ? 0xFFFFFF : 0x000000);
