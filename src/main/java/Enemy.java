@@ -116,7 +116,7 @@ public class Enemy extends Rat {
                break;
             }
             case 4: {
-               turnStep();
+               stepTurnTarget();
                break;
             }
             case 5: {

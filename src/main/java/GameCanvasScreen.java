@@ -195,7 +195,7 @@ public class GameCanvasScreen extends GameCanvas {
     * that run() loads the next level. States 2 and 5 only time their change of state and still run
     * the rest of the update.
     */
-   public final void updateGame(long now) {
+   public final synchronized void updateGame(long now) {
 
       if (state == 4) {
          if (now - stateStartTime > 125) {
@@ -787,7 +787,7 @@ public class GameCanvasScreen extends GameCanvas {
       }
    }
 
-   public final void keyPressed(int keyCode) {
+   public final synchronized void keyPressed(int keyCode) {
 
       int key = translateKey(keyCode);
 

@@ -3,6 +3,8 @@ import static org.junit.Assert.*;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.siemens.mp.game.Frames;
+
 /**
  * A game screen as RatZ makes it, on the shipped levels, with keys through keyPressed and time
  * stepped through updateGame. grid0 puts the player at (4, 4), enemies at (28, 68) and (52, 52),
@@ -118,9 +120,15 @@ public class GameTest {
       step(100);
       assertEquals(4, enemy(1).state);
       assertEquals(4, enemy(0).state);
-      int x = enemy(1).x, y = enemy(1).y;
-      Phone.stepTo(game, first.createdAt + 9900);
-      assertEquals(4, enemy(1).state);
+      // A held enemy stays put in state 4 until its trap ends; only its drawn heading spins.
+      int x = enemy(1).x, y = enemy(1).y, heading = enemy(1).direction, seen = 0;
+      while (Phone.now < first.createdAt + 9900) {
+         step(5);
+         assertEquals(4, enemy(1).state);
+         assertEquals(heading, enemy(1).direction);
+         seen |= 1 << Frames.of(enemy(1).sprite) / 2;
+      }
+      assertEquals(255, seen);
       assertEquals(x, enemy(1).x);
       assertEquals(y, enemy(1).y);
       Phone.stepTo(game, first.createdAt + 10600);
