@@ -227,8 +227,11 @@ public class GameCanvasScreen extends GameCanvas {
          return;
       }
       if (state == 1) {
-         // The timer counts down only in state 1.
-         tickLives(now);
+         // The timer counts down only in state 1. Running out costs a life.
+         if (tickLives(now)) {
+            loseLife();
+            return;
+         }
       }
       Sprite playerSprite = player.sprite;
       int count = enemies.size();
@@ -251,7 +254,7 @@ public class GameCanvasScreen extends GameCanvas {
             switch (item.getType()) {
                case 0: {
                   loseLife();
-                  break;
+                  return;
                }
                case 1:
                case 2: {
@@ -542,7 +545,7 @@ public class GameCanvasScreen extends GameCanvas {
          int x = p.getX()*4;
          Enemy enemy = (Enemy)(enemies.elementAt(i));
          enemy.setPos(y, x);
-         enemy.setDelay(41);
+         enemy.setDelay(i > 1 ? 33 : 41);
          enemy.reset();
          i++;
       }
@@ -632,7 +635,8 @@ public class GameCanvasScreen extends GameCanvas {
          case Canvas.UP:
          case Canvas.LEFT:
          case Canvas.DOWN:
-         case Canvas.RIGHT: {
+         case Canvas.RIGHT:
+         case Canvas.FIRE: {
             return key;
          }
       }

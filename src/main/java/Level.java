@@ -167,7 +167,14 @@ public class Level
             this.cells = new byte[this.width * this.height];
             // The cells must be read before parsing objects, and the tile codes are sized before
             // they are packed.
-            inputStream.read(this.cells);
+            // A read may return fewer bytes than asked for, so read on until the cells are full
+            // or the stream ends.
+            int offset = 0;
+            int count;
+            while (offset < this.cells.length && (count = inputStream.read(this.cells, offset, this.cells.length - offset)) > 0)
+            {
+                offset += count;
+            }
             this.parseObjects();
             this.tileCodes = new byte[(this.width >> 1) * (this.height >> 1)];
             this.packTileCodes();

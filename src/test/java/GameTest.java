@@ -187,8 +187,11 @@ public class GameTest {
    }
 
    @Test
-   public void timerFallsEvery2857MsDuringPlayAndFillsTheStatusTiles() {
+   public void timerFallsEvery2857MsDuringPlayFillsTheStatusTilesAndRunningOutCostsALife() {
       game.keyPressed(Phone.POUND);
+      // The rats stand still, so that only the timer can cost a life.
+      for (int i = 0; i < game.enemies.size(); i++)
+         enemy(i).setSpeed(0);
       game.player.timer = 11;
       long start = game.lastMoveTime;
       Phone.stepTo(game, start + 2850);
@@ -197,6 +200,11 @@ public class GameTest {
       assertEquals(10, game.player.timer);
       // 10 of 24: the first slot empty, the second 2 of 8, the third full.
       assertArrayEquals(new byte[] { 3, 5, 11 }, new byte[] { game.hudSlots[0], game.hudSlots[1], game.hudSlots[2] });
+      game.player.timer = 1;
+      Phone.stepTo(game, start + 2 * 2857 + 10);
+      assertEquals(0, game.player.timer);
+      assertEquals(2, game.lives);
+      assertEquals(3, game.player.state);
    }
 
    @Test

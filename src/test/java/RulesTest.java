@@ -67,13 +67,21 @@ public class RulesTest {
    }
 
    @Test
-   public void levelLoadOfAnOddSizeOrAShortFile() {
+   public void levelLoadOfAnOddSizeAShortFileOrAStreamThatTrickles() {
       Level odd = level(3, 3, 1, 1, 1, 1, 0, 1, 1, 1, 1);
       assertArrayEquals(new byte[] { 3 + 1 + 2 + 4 }, odd.getTileCodes());
       Level shortFile = level(4, 2, 1, 3);
       assertEquals(1, shortFile.playerStart.getX());
       assertEquals(0, shortFile.getCell(3, 1));
       assertArrayEquals(new byte[] { 3 + 1, 3 }, shortFile.getTileCodes());
+      // A stream that hands over one byte per read still fills every cell.
+      Level trickled = new Level();
+      trickled.load(new ByteArrayInputStream(new byte[] { 2, 2, 0, 0, 0, 1 }) {
+         public int read(byte[] b, int off, int len) {
+            return super.read(b, off, Math.min(len, 1));
+         }
+      });
+      assertArrayEquals(new byte[] { 3 + 8 }, trickled.getTileCodes());
    }
 
    @Test
