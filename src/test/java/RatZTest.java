@@ -24,6 +24,8 @@ public class RatZTest {
    public void b_leftSoftKeyDuringPlayReturnsToTheTitle() throws Exception {
       final RatZ ratz = Phone.start();
       final GameCanvasScreen game = (GameCanvasScreen)ratz.curScreen;
+      // run() sets running as it starts, so a key handled before that would be undone.
+      Phone.waitFor(() -> game.running);
       Phone.press(Phone.ZERO);
       Phone.waitFor(() -> game.state == 1);
       Phone.press(Phone.SOFT_LEFT);
