@@ -60,10 +60,10 @@ public class Enemy extends Rat {
             } else {
                dir = (dy < 0) ? 2 : 0;
             }
-            if (Rat.cwOrder[dir] != direction) {
+            if (Rat.headings[dir] != direction) {
                if (canTurnTo(dir)) {
                   turnTo(dir);
-                  targetCell = -1;
+                  pendingTurn = -1;
                   return true;
                }
             }

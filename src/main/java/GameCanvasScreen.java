@@ -290,7 +290,7 @@ public class GameCanvasScreen extends GameCanvas {
 
       switch (state) {
          case 0: {
-            player.setVisible2(blinkOn);
+            player.setVisible(blinkOn);
             if (blinkOn) {
                readyImage.blitToScreen(30, 50);
                demoImage.blitToScreen(30, 20);
@@ -517,7 +517,7 @@ public class GameCanvasScreen extends GameCanvas {
    public final void setAllMode(int m) {
 
       player.setState(m);
-      player.setVisible2(true);
+      player.setVisible(true);
       int i = 0;
       while (i < enemies.size()) {
          Enemy enemy = (Enemy)(enemies.elementAt(i));

@@ -1,4 +1,3 @@
-import com.siemens.mp.game.GraphicObject;
 import com.siemens.mp.game.GraphicObjectManager;
 import com.siemens.mp.game.Sprite;
 
@@ -6,25 +5,21 @@ import java.util.Vector;
 
 /**
  * Directions 0, 2, 4 and 6 move up, right, down and left. Odd values only occur while turning. A
- * listener index n stands for direction n * 2.
+ * direction index n stands for direction n * 2.
  */
 public class Rat extends GameObject
 {
-  public static final int[] cwOrder = { 0, 2, 4, 6 };
   /**
-   * For index n this holds the opposite heading.
+   * For direction index n: its heading, the opposite heading, and the headings and indices beside
+   * it anticlockwise and clockwise, and the reverse index.
    */
-  public static final int[] ccwOrder = { 4, 6, 0, 2 };
-  public static final int[] backOrder = { 6, 0, 2, 4 };
-  /**
-   * For direction index d, ccwNext and fallbackCw give the clockwise neighbour, backOrder and
-   * cwNext the anticlockwise one, and fallbackCcw the reverse. ccwNext and backOrder hold
-   * directions, the others indices.
-   */
-  public static final int[] cwNext = { 3, 0, 1, 2 };
-  public static final int[] ccwNext = { 2, 4, 6, 0 };
-  public static final int[] fallbackCw = { 1, 2, 3, 0 };
-  public static final int[] fallbackCcw = { 2, 3, 0, 1 };
+  public static final int[] headings = { 0, 2, 4, 6 };
+  public static final int[] oppositeHeadings = { 4, 6, 0, 2 };
+  public static final int[] anticlockwiseHeadings = { 6, 0, 2, 4 };
+  public static final int[] anticlockwiseIndices = { 3, 0, 1, 2 };
+  public static final int[] clockwiseHeadings = { 2, 4, 6, 0 };
+  public static final int[] clockwiseIndices = { 1, 2, 3, 0 };
+  public static final int[] reverseIndices = { 2, 3, 0, 1 };
 
   public int direction = 0;
   public int targetDirection;
@@ -33,7 +28,7 @@ public class Rat extends GameObject
   public int dy;
   public int savedDelay;
   public int state = 1;
-  public int targetCell = -1;
+  public int pendingTurn = -1;
   public boolean autoTurn = true;
   public Level map;
   public int viewX;
@@ -102,9 +97,9 @@ public class Rat extends GameObject
     sprite.setFrame(direction * 2 + this.frame);
   }
 
-  public final void setVisible2(boolean arg)
+  public final void setVisible(boolean visible)
   {
-    ((GraphicObject)sprite).setVisible(arg);
+    sprite.setVisible(visible);
   }
 
   /**
@@ -116,7 +111,7 @@ public class Rat extends GameObject
     setDirection(0);
     recomputeDeltas();
     sprite.setCollisionRectangle(4, 4, 6, 6);
-    targetCell = -1;
+    pendingTurn = -1;
     timer = 21;
     clearTraps();
   }
@@ -209,21 +204,21 @@ public class Rat extends GameObject
     return !blocked;
   }
 
-  public final boolean canTurnTo(int listenerIndex)
+  public final boolean canTurnTo(int directionIndex)
   {
-    return !isBlockedDir(listenerIndex << 1);
+    return !isBlockedDir(directionIndex << 1);
   }
 
-  public final void turnTo(int listenerIndex)
+  public final void turnTo(int directionIndex)
   {
-    if (listenerIndex == -1)
+    if (directionIndex == -1)
       return;
 
-    int newDirection = listenerIndex << 1;
+    int newDirection = directionIndex << 1;
     if (direction == newDirection)
       return;
 
-    targetCell = listenerIndex;
+    pendingTurn = directionIndex;
     setState(2);
     targetDirection = newDirection;
   }
@@ -261,30 +256,28 @@ public class Rat extends GameObject
 
   public final void chooseTurn()
   {
-    int cellX = x / 4;
-    int cellY = y / 4;
     int directionIndex = direction >> 1;
 
     // With autoTurn the rat prefers clockwise, then anticlockwise, then reverse. Without it,
     // anticlockwise comes first.
     if (autoTurn)
     {
-      if (!isBlockedDir(ccwNext[directionIndex]))
-        turnTo(fallbackCw[directionIndex]);
-      else if (!isBlockedDir(backOrder[directionIndex]))
-        turnTo(cwNext[directionIndex]);
+      if (!isBlockedDir(clockwiseHeadings[directionIndex]))
+        turnTo(clockwiseIndices[directionIndex]);
+      else if (!isBlockedDir(anticlockwiseHeadings[directionIndex]))
+        turnTo(anticlockwiseIndices[directionIndex]);
       else
-        turnTo(fallbackCcw[directionIndex]);
+        turnTo(reverseIndices[directionIndex]);
     }
-    else if (!isBlockedDir(backOrder[directionIndex]))
-      turnTo(cwNext[directionIndex]);
-    else if (!isBlockedDir(ccwNext[directionIndex]))
-      turnTo(fallbackCw[directionIndex]);
+    else if (!isBlockedDir(anticlockwiseHeadings[directionIndex]))
+      turnTo(anticlockwiseIndices[directionIndex]);
+    else if (!isBlockedDir(clockwiseHeadings[directionIndex]))
+      turnTo(clockwiseIndices[directionIndex]);
     else
-      turnTo(fallbackCcw[directionIndex]);
+      turnTo(reverseIndices[directionIndex]);
 
     // Any pending request is dropped, and the first rotation step happens at once.
-    targetCell = -1;
+    pendingTurn = -1;
     turnStep();
   }
 
@@ -347,23 +340,22 @@ public class Rat extends GameObject
 
   public final boolean applyPendingTurn()
   {
-    if (targetCell == -1)
+    if (pendingTurn == -1)
       return false;
 
     // The opposite heading may be taken anywhere. Other turns wait for a cell boundary and an open
     // side.
-    int targetDirection = ccwOrder[targetCell];
-    if (direction == targetDirection)
+    if (direction == oppositeHeadings[pendingTurn])
     {
-      turnTo(targetCell);
-      targetCell = -1;
+      turnTo(pendingTurn);
+      pendingTurn = -1;
       return true;
     }
 
-    if (isOnGrid() && canTurnTo(targetCell))
+    if (isOnGrid() && canTurnTo(pendingTurn))
     {
-      turnTo(targetCell);
-      targetCell = -1;
+      turnTo(pendingTurn);
+      pendingTurn = -1;
       return true;
     }
 
@@ -488,9 +480,9 @@ public class Rat extends GameObject
     }
   }
 
-  public final void setTarget(int listenerIndex)
+  public final void setTarget(int directionIndex)
   {
-    targetCell = listenerIndex;
+    pendingTurn = directionIndex;
 
     // A lastTime of 0 makes the next update act without waiting for the delay.
     if (scrolling)
