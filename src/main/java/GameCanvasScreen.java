@@ -30,9 +30,9 @@ public class GameCanvasScreen extends GameCanvas {
    public int              state;
    public MIDlet           midlet;
    public Display          display;
-   public Sprite           lifeIconLeft, lifeIconMid, lifeIconRight;
+   public Sprite           scoreLabel, highLabel, levelLabel;
    public Sprite[]         scoreDigits = new Sprite[4];
-   public Sprite[]         scoreBackground = new Sprite[4];
+   public Sprite[]         highScoreDigits = new Sprite[4];
    public Sprite[]         levelDigits = new Sprite[3];
    public ExtendedImage    hudBuffer;
    public GraphicObjectManager hudObjects;
@@ -55,7 +55,7 @@ public class GameCanvasScreen extends GameCanvas {
    public ExtendedImage    demoImage;
    public ExtendedImage    demoEndImage;
    public long             stateStartTime;
-   public long             lastMoveTime;
+   public long             lastTimerTime;
    public long             unusedTime = 0;
    public boolean          unusedFlag = false;
    public boolean          unusedFlag2 = false;
@@ -79,7 +79,7 @@ public class GameCanvasScreen extends GameCanvas {
    }
 
    // Fills the three timer tiles of the status bar from the player's timer
-   public final void updateLifeHud() {
+   public final void updateTimerHud() {
 
       hudSlots[0] = 0;
       hudSlots[1] = 0;
@@ -93,7 +93,7 @@ public class GameCanvasScreen extends GameCanvas {
             hudSlots[i] = (byte)(3+v);
             timer -= v;
          } else {
-            hudSlots[i] = (byte)3;
+            hudSlots[i] = 3;
          }
          threshold -= 8;
          i++;
@@ -105,19 +105,19 @@ public class GameCanvasScreen extends GameCanvas {
     * Lowers the player's timer at most once every 2857 ms. Returns true when the timer reaches
     * zero, and in that case skips the tile refresh. Calls inside the interval change nothing.
     */
-   public final boolean tickLives(long now) {
+   public final boolean tickTimer(long now) {
 
-      if (now  - lastMoveTime < 2857) {
+      if (now - lastTimerTime < 2857) {
          return false;
       }
       // Taken from now rather than advanced by 2857, so a late call does not catch up on missed
       // steps.
-      lastMoveTime = now;
+      lastTimerTime = now;
       player.timer--;
       if (player.timer <= 0) {
          return true;
       }
-      updateLifeHud();
+      updateTimerHud();
       return false;
    }
 
@@ -201,7 +201,7 @@ public class GameCanvasScreen extends GameCanvas {
          if (now - stateStartTime > 125) {
             stateStartTime = now;
             if (player.timer > 0) {
-               updateLifeHud();
+               updateTimerHud();
                soundPlayer.playMelody(6);
                addScore(10);
                player.timer--;
@@ -228,7 +228,7 @@ public class GameCanvasScreen extends GameCanvas {
       }
       if (state == 1) {
          // The timer counts down only in state 1. Running out costs a life.
-         if (tickLives(now)) {
+         if (tickTimer(now)) {
             loseLife();
             return;
          }
@@ -341,30 +341,30 @@ public class GameCanvasScreen extends GameCanvas {
       hudBuffer.clear((byte)0);
       hudImg = null;
       System.gc();
-      // HUD row 0 holds frames 0, 1, 2 at x 25, 0, 50. Row 1 holds digits 5 px apart: score at x
-      // 25 to 40, frame 9 backgrounds at x 0 to 15, level at x 50 to 60.
-      lifeIconLeft = BannerSprite.createSprite();
-      lifeIconLeft.setFrame(0);
-      lifeIconLeft.setPosition(25, 0);
-      hudObjects.addObject(lifeIconLeft);
-      lifeIconMid = BannerSprite.createSprite();
-      lifeIconMid.setFrame(1);
-      lifeIconMid.setPosition(0, 0);
-      hudObjects.addObject(lifeIconMid);
-      lifeIconRight = BannerSprite.createSprite();
-      lifeIconRight.setFrame(2);
-      lifeIconRight.setPosition(50, 0);
-      hudObjects.addObject(lifeIconRight);
+      // HUD row 0 holds the labels SCORE, HIGH and LEV at x 25, 0, 50. Row 1 holds digits 5 px
+      // apart: score at x 25 to 40, the high score of nines at x 0 to 15, level at x 50 to 60.
+      scoreLabel = BannerSprite.createSprite();
+      scoreLabel.setFrame(0);
+      scoreLabel.setPosition(25, 0);
+      hudObjects.addObject(scoreLabel);
+      highLabel = BannerSprite.createSprite();
+      highLabel.setFrame(1);
+      highLabel.setPosition(0, 0);
+      hudObjects.addObject(highLabel);
+      levelLabel = BannerSprite.createSprite();
+      levelLabel.setFrame(2);
+      levelLabel.setPosition(50, 0);
+      hudObjects.addObject(levelLabel);
       int i = 0;
       while (i < 4) {
          scoreDigits[i] = DigitSprite.createSprite();
          scoreDigits[i].setPosition(25+i*5, 8);
          hudObjects.addObject(scoreDigits[i]);
 
-         scoreBackground[i] = DigitSprite.createSprite();
-         scoreBackground[i].setPosition((i)*5, 8);
-         scoreBackground[i].setFrame(9);
-         hudObjects.addObject(scoreBackground[i]);
+         highScoreDigits[i] = DigitSprite.createSprite();
+         highScoreDigits[i].setPosition(i*5, 8);
+         highScoreDigits[i].setFrame(9);
+         hudObjects.addObject(highScoreDigits[i]);
 
          if (i<3) {
             levelDigits[i] = DigitSprite.createSprite();
@@ -453,7 +453,7 @@ public class GameCanvasScreen extends GameCanvas {
          hudSlots[i] = 11;
       }
       updateLivesHud();
-      lastMoveTime = System.currentTimeMillis();
+      lastTimerTime = System.currentTimeMillis();
       hudDirty = true;
       statusDirty = true;
    }
@@ -475,7 +475,7 @@ public class GameCanvasScreen extends GameCanvas {
       switch (state) {
          case 1:{
             soundPlayer.playMelody(2);
-            setAllMode(1);
+            setActorStates(1);
             return;
          }
          case 0: {
@@ -494,7 +494,7 @@ public class GameCanvasScreen extends GameCanvas {
             return;
          }
          case 4: {
-            setAllMode(0);
+            setActorStates(0);
             // Zero makes the first timer-to-score step in updateGame happen on the next update.
             stateStartTime = 0;
             // The level number moves forward here, before run() reloads in state -1. Past the
@@ -514,14 +514,14 @@ public class GameCanvasScreen extends GameCanvas {
    /**
     * Also shows the player again, since state 0 makes it blink.
     */
-   public final void setAllMode(int m) {
+   public final void setActorStates(int newState) {
 
-      player.setState(m);
+      player.setState(newState);
       player.setVisible(true);
       int i = 0;
       while (i < enemies.size()) {
          Enemy enemy = (Enemy)(enemies.elementAt(i));
-         enemy.setState(m);
+         enemy.setState(newState);
          i++;
       }
    }
@@ -583,9 +583,8 @@ public class GameCanvasScreen extends GameCanvas {
       for (int i = 0; i < level.portals.size(); i++) {
          GridPoint p = (GridPoint)(level.portals.elementAt(i));
          Sprite item = null;
-         int val = p.getKind();
          // Only non-zero kinds count toward pelletsLeft.
-         switch (val) {
+         switch (p.getKind()) {
             case 0: {
                item = ItemSprite.createSprite();
                break;
@@ -629,8 +628,8 @@ public class GameCanvasScreen extends GameCanvas {
    public final int translateKey(int code) {
 
       int key = getGameAction(code);
-      // MIDP gives UP 1, LEFT 2, RIGHT 5, DOWN 6 and FIRE 8. The number keys below map to these
-      // same values, so handleGameKey treats both kinds of key the same way.
+      // The number keys below map to the same game actions, so handleGameKey treats both kinds of
+      // key the same way.
       switch (key) {
          case Canvas.UP:
          case Canvas.LEFT:
@@ -644,38 +643,38 @@ public class GameCanvasScreen extends GameCanvas {
       switch (code) {
          case -12:
          case Canvas.KEY_NUM5: {
-            key = 8;
+            key = Canvas.FIRE;
             break;
          }
          case Canvas.KEY_NUM1:
          case Canvas.KEY_NUM4:
          case Canvas.KEY_NUM7: {
-            key = 2;
+            key = Canvas.LEFT;
             break;
          }
          case Canvas.KEY_NUM2: {
-            key = 1;
+            key = Canvas.UP;
             break;
          }
          case Canvas.KEY_NUM3:
          case Canvas.KEY_NUM6:
          case Canvas.KEY_NUM9: {
-            key = 5;
+            key = Canvas.RIGHT;
             break;
          }
          case Canvas.KEY_NUM8: {
-            key = 6;
+            key = Canvas.DOWN;
             break;
          }
          default: {
-            // Other codes pass through unchanged, such as star (42) and pound (35).
+            // Other codes pass through unchanged, such as star and pound.
             key = code;
          }
       }
       return key;
    }
 
-   public final void handleDemoKey(int key) {
+   public final void handleReadyKey(int key) {
 
       // The first key in state 0 starts play and is also applied as a move.
       setState(1);
@@ -685,23 +684,23 @@ public class GameCanvasScreen extends GameCanvas {
    public final void handleGameKey(int key) {
 
       switch (key) {
-         case 1: {
+         case Canvas.UP: {
             player.setTarget(0); // up
             return;
          }
-         case 2: {
+         case Canvas.LEFT: {
             player.setTarget(3); // left
             return;
          }
-         case 5: {
+         case Canvas.RIGHT: {
             player.setTarget(1); // right
             return;
          }
-         case 6: {
+         case Canvas.DOWN: {
             player.setTarget(2); // down
             return;
          }
-         case 8: {
+         case Canvas.FIRE: {
             player.setCheese(3);
             return;
          }
@@ -709,7 +708,7 @@ public class GameCanvasScreen extends GameCanvas {
             running = false;
             return;
          }
-         case 35: {
+         case Canvas.KEY_POUND: {
             // Pound switches the player's speed between 0 and 2.
             int newSpeed = player.speed != 0 ? 0 : 2;
             player.setSpeed(newSpeed);
@@ -721,7 +720,7 @@ public class GameCanvasScreen extends GameCanvas {
       }
    }
 
-   public final void handleIntroKey(int key) {
+   public final void handleLifeLostKey(int key) {
 
       // Any key in state 3 returns to state 0, which places the actors back at their start points.
       setState(0);
@@ -761,7 +760,7 @@ public class GameCanvasScreen extends GameCanvas {
          updateGame(now);
          if (now - lastBlinkTime >= 250) {
             lastBlinkTime = now;
-            blinkOn = blinkOn ? false : true;
+            blinkOn = !blinkOn;
          }
          if (now - lastFrameTime < 100) {
             try {
@@ -801,14 +800,14 @@ public class GameCanvasScreen extends GameCanvas {
          return;
       }
 
-      if (key == 42) {
+      if (key == Canvas.KEY_STAR) {
          // paused is always false here, so star always pauses.
          setPaused(!paused);
          return;
       }
       switch (state) {
          case 0: {
-            handleDemoKey(key);
+            handleReadyKey(key);
             return;
          }
          case 1: {
@@ -816,7 +815,7 @@ public class GameCanvasScreen extends GameCanvas {
             return;
          }
          case 3: {
-            handleIntroKey(key);
+            handleLifeLostKey(key);
             return;
          }
          // Any key in state 6 or 7 stops the run loop.

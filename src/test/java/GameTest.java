@@ -193,7 +193,7 @@ public class GameTest {
       for (int i = 0; i < game.enemies.size(); i++)
          enemy(i).setSpeed(0);
       game.player.timer = 11;
-      long start = game.lastMoveTime;
+      long start = game.lastTimerTime;
       Phone.stepTo(game, start + 2850);
       assertEquals(11, game.player.timer);
       Phone.stepTo(game, start + 2860);
