@@ -528,7 +528,7 @@ public class GameCanvasScreen extends GameCanvas {
 
    /**
     * Grid coordinates are scaled by 4, so cell (3,5) gives 12 and 20. Enemy i goes to
-    * specialPoints entry i, so enemies must hold at least that many entries.
+    * enemyStarts entry i, so enemies must hold at least that many entries.
     */
    public final void layoutActors() {
 
@@ -539,8 +539,8 @@ public class GameCanvasScreen extends GameCanvas {
       player.setDelay(62);
       player.reset();
       int i = 0;
-      while (i < level.specialPoints.size()) {
-         GridPoint p = (GridPoint)(level.specialPoints.elementAt(i));
+      while (i < level.enemyStarts.size()) {
+         GridPoint p = (GridPoint)(level.enemyStarts.elementAt(i));
          int y = p.getY()*4;
          int x = p.getX()*4;
          Enemy enemy = (Enemy)(enemies.elementAt(i));
@@ -562,7 +562,7 @@ public class GameCanvasScreen extends GameCanvas {
       player.setListener(soundPlayer);
 
       // One enemy per special point. The first one wanders (mode 0); the others chase the player.
-      for (int i = 0; i < level.specialPoints.size(); i++) {
+      for (int i = 0; i < level.enemyStarts.size(); i++) {
          Sprite sprite = RatSprites.createSprite();
          Enemy enemy = new Enemy(gameObjects, sprite, level, player);
          enemy.setSpeed(1);
@@ -580,8 +580,8 @@ public class GameCanvasScreen extends GameCanvas {
       layoutActors();
       pelletsLeft = 0;
 
-      for (int i = 0; i < level.portals.size(); i++) {
-         GridPoint p = (GridPoint)(level.portals.elementAt(i));
+      for (int i = 0; i < level.itemPoints.size(); i++) {
+         GridPoint p = (GridPoint)(level.itemPoints.elementAt(i));
          Sprite item = null;
          // Only non-zero kinds count toward pelletsLeft.
          switch (p.getKind()) {

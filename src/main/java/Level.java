@@ -8,8 +8,8 @@ public class Level
     public byte[] cells;
     public byte[] tileCodes;
     public GridPoint playerStart;
-    public Vector portals;
-    public Vector specialPoints;
+    public Vector itemPoints;
+    public Vector enemyStarts;
     public int levelIndex;
     
     public Level()
@@ -40,16 +40,16 @@ public class Level
     }
     
     /**
-     * n is the column and n2 the row, stored row by row. With width 10, (3, 2) reads index 23.
+     * Cells are stored row by row. With width 10, column 3 of row 2 reads index 23.
      * There is no bounds check, and before a load this returns 0.
      */
-    public final byte getCell(final int n, final int n2)
+    public final byte getCell(final int column, final int row)
     {
         if (this.cells == null)
         {
             return 0;
         }
-        return this.cells[n2 * this.width + n];
+        return this.cells[row * this.width + column];
     }
     
     public final void setLevelIndex(final int levelIndex)
@@ -57,90 +57,89 @@ public class Level
         this.levelIndex = levelIndex;
     }
     
-    public final boolean isBlocked(final int n, final int n2)
+    public final boolean isBlocked(final int column, final int row)
     {
-        final byte cell = this.getCell(n, n2);
+        final byte cell = this.getCell(column, row);
         // Only codes 1 and 2 count as blocked. Object codes 3 to 8 do not.
         return cell == 1 || cell == 2;
     }
     
-    private boolean isBlockedAt(final int n)
+    private boolean isBlockedAt(final int index)
     {
-        return this.cells[n] == 1 || this.cells[n] == 2;
+        return this.cells[index] == 1 || this.cells[index] == 2;
     }
     
     // Each 2x2 block of cells becomes one tile code: a bitmask of its blocked cells, offset by 3.
     private void packTileCodes()
     {
-        int n = 0;
+        int tile = 0;
         // Halving drops an odd last row or column, which gets no tile code.
-        for (int n2 = 0; n2 < this.height >> 1; ++n2)
+        for (int row = 0; row < this.height >> 1; ++row)
         {
-            for (int n3 = 0; n3 < this.width >> 1; ++n3, ++n)
+            for (int column = 0; column < this.width >> 1; ++column, ++tile)
             {
-                int n4 = 0;
+                int mask = 0;
                 // This is the top-left cell of the block. With width 10, block (2, 1) starts at 4
                 // + 20 = 24.
-                final int n5 = 0 + n3 * 2 + n2 * 2 * this.width;
-                if (this.isBlockedAt(n5))
+                final int topLeft = column * 2 + row * 2 * this.width;
+                if (this.isBlockedAt(topLeft))
                 {
-                    n4 |= 0x1;
+                    mask |= 0x1;
                 }
-                if (this.isBlockedAt(n5 + 1))
+                if (this.isBlockedAt(topLeft + 1))
                 {
-                    n4 |= 0x2;
+                    mask |= 0x2;
                 }
-                final int n6 = n5 + this.width;
-                if (this.isBlockedAt(n6))
+                final int bottomLeft = topLeft + this.width;
+                if (this.isBlockedAt(bottomLeft))
                 {
-                    n4 |= 0x4;
+                    mask |= 0x4;
                 }
-                if (this.isBlockedAt(n6 + 1))
+                if (this.isBlockedAt(bottomLeft + 1))
                 {
-                    n4 |= 0x8;
+                    mask |= 0x8;
                 }
                 // Codes run from 3, with nothing blocked, to 18, with all four cells blocked.
-                this.tileCodes[n] = (byte)(n4 + 3);
+                this.tileCodes[tile] = (byte)(mask + 3);
             }
         }
     }
     
     private void parseObjects()
     {
-        // The row-by-row scan keeps portals and special points in reading order. If several cells
+        // The row-by-row scan keeps item points and enemy starts in reading order. If several cells
         // hold 3, the last one becomes the start.
-        for (int n = 0; n < this.height; ++n)
+        for (int row = 0; row < this.height; ++row)
         {
-            for (int n2 = 0; n2 < this.width; ++n2)
+            for (int column = 0; column < this.width; ++column)
             {
-                GridPoint gridPoint2 = null;
-                switch (this.getCell(n2, n))
+                GridPoint item = null;
+                switch (this.getCell(column, row))
                 {
                     case 3:
                     {
-                        this.playerStart.setPosition(n2, n);
+                        this.playerStart.setPosition(column, row);
                         break;
                     }
                     case 4:
                     {
-                        final GridPoint gridPoint = new GridPoint(n2, n);
-                        this.specialPoints.addElement(gridPoint);
+                        this.enemyStarts.addElement(new GridPoint(column, row));
                         break;
                     }
                     case 5:
                     case 6:
                     {
-                        gridPoint2 = new GridPoint(n2, n);
-                        gridPoint2.setKind(0);
-                        this.portals.addElement(gridPoint2);
+                        item = new GridPoint(column, row);
+                        item.setKind(0);
+                        this.itemPoints.addElement(item);
                         break;
                     }
                     case 7:
                     case 8:
                     {
-                        gridPoint2 = new GridPoint(n2, n);
-                        gridPoint2.setKind(1);
-                        this.portals.addElement(gridPoint2);
+                        item = new GridPoint(column, row);
+                        item.setKind(1);
+                        this.itemPoints.addElement(item);
                         break;
                     }
                 }
@@ -156,8 +155,8 @@ public class Level
     public final void load(final InputStream inputStream)
     {
         // Fresh vectors on every load, so a reload does not keep the previous level's objects.
-        this.specialPoints = new Vector();
-        this.portals = new Vector();
+        this.enemyStarts = new Vector();
+        this.itemPoints = new Vector();
         // Any failure is swallowed, leaving the fields as far as they got.
         try
         {
@@ -189,7 +188,7 @@ public class Level
         {
             // The resource name is "grid" plus the index, for example "grid3". A missing resource
             // leaves the level unchanged.
-            resourceAsStream = this.getClass().getResourceAsStream(new StringBuffer().append("grid").append(this.levelIndex).toString());
+            resourceAsStream = this.getClass().getResourceAsStream("grid" + this.levelIndex);
             if (resourceAsStream != null)
             {
                 this.load(resourceAsStream);

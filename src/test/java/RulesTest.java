@@ -51,12 +51,12 @@ public class RulesTest {
                           0, 0, 2, 0);
       assertEquals(2, level.playerStart.getX());
       assertEquals(1, level.playerStart.getY());
-      assertEquals(1, level.specialPoints.size());
-      assertEquals(3, ((GridPoint)level.specialPoints.elementAt(0)).getX());
-      assertEquals(4, level.portals.size());
+      assertEquals(1, level.enemyStarts.size());
+      assertEquals(3, ((GridPoint)level.enemyStarts.elementAt(0)).getX());
+      assertEquals(4, level.itemPoints.size());
       int[] kinds = { 0, 0, 1, 1 };
       for (int i = 0; i < 4; i++) {
-         GridPoint p = (GridPoint)level.portals.elementAt(i);
+         GridPoint p = (GridPoint)level.itemPoints.elementAt(i);
          assertEquals(i, p.getX());
          assertEquals(kinds[i], p.getKind());
       }
