@@ -72,9 +72,9 @@ public class GameScreen extends GameCanvas
         this.backBuffer.blitToScreen(0, 0);
     }
     
-    public final void keyPressed(final int n)
+    public final void keyPressed(final int keyCode)
     {
-        switch (n)
+        switch (keyCode)
         {
             // Key codes -1 and -4 each record a different result and end the run loop. Other keys
             // are ignored.
@@ -93,7 +93,7 @@ public class GameScreen extends GameCanvas
         }
     }
     
-    public final void keyReleased(final int n)
+    public final void keyReleased(final int keyCode)
     {
     }
 }

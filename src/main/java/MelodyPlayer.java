@@ -107,14 +107,14 @@ public class MelodyPlayer
         catch (Exception ex) {}
     }
     
-    public final void playMelody(final int n)
+    public final void playMelody(final int index)
     {
         // An index outside 0 to 7 is ignored without an error.
-        if (n < 0 || n >= this.melodies.length)
+        if (index < 0 || index >= this.melodies.length)
         {
             return;
         }
-        this.melodies[n].play();
+        this.melodies[index].play();
     }
     
     public final void stopAll()

@@ -22,12 +22,12 @@ public class RatZ extends MIDlet
       curScreen.hide();
     curScreen = screen;
     screen.init();
-    Thread threadA = new Thread(screen);
-    threadA.start();
+    Thread thread = new Thread(screen);
+    thread.start();
     // Busy-wait until the screen's thread has finished
-    while (threadA.isAlive());
+    while (thread.isAlive());
     display.setCurrent(null);
-    threadA = null;
+    thread = null;
     int result = screen.getResult();
     screen.release();
     screen = null;
@@ -36,14 +36,14 @@ public class RatZ extends MIDlet
 
   public final void startApp()
   {
-    GameScreen gameScreen = new GameScreen(this);
+    GameScreen titleScreen = new GameScreen(this);
     GameCanvasScreen demoScreen = new GameCanvasScreen(this);
 
     Light.setLightOn();
 
-    // A nonzero game result shows the demo screen and then the game again. A zero result ends the
-    // MIDlet.
-    while (runScreen(gameScreen) != 0)
+    // A nonzero title result shows the demo screen and then the title again. A zero result ends
+    // the MIDlet.
+    while (runScreen(titleScreen) != 0)
       runScreen(demoScreen);
 
     destroyApp(true);

@@ -13,11 +13,10 @@ public class Trap extends GameObject
   public long createdAt;
   public Vector victims = null;
 
-  public Trap(GraphicObjectManager manager, Rat owner, int effectType, int layer)
+  public Trap(GraphicObjectManager manager, Rat owner, int cellX, int cellY)
   {
     super(manager, null);
 
-    this.manager = manager;
     this.owner = owner;
     alive = true;
     sprite = ProjectileSpriteFactory.createSprite();
@@ -25,8 +24,8 @@ public class Trap extends GameObject
     manager.insertObject(sprite, 1);
     lastTime = createdAt = System.currentTimeMillis();
     // The position arguments are cell coordinates, and cells are 4 pixels.
-    x = effectType * 4;
-    y = layer * 4;
+    x = cellX * 4;
+    y = cellY * 4;
     placeSprite();
   }
 
