@@ -6,15 +6,15 @@ public class ItemSprite extends SpriteLoader
   public static int spriteHeight = 10;
   public static int frameCount = 1;
   /**
-   * One 10x10 frame is 10 rows of 2 bytes, so 20 bytes. pixelsAlt must keep the same length.
+   * One 10x10 frame is 10 rows of 2 bytes, so 20 bytes. mask must keep the same length.
    */
   public static byte[] pixels =
   { 0, 0, 5, 0, 10, -128, 7, 0, 18, 0, 15, -128, 71, 0, 63, 0, 5, 0, 0, 0 };
-  public static byte[] pixelsAlt =
+  public static byte[] mask =
   { 0, 0, 5, 0, 15, -128, 7, 0, 18, 0, 15, -128, 71, 0, 63, 0, 5, 0, 0, 0 };
 
   public static final Sprite createSprite()
   {
-    return new Sprite(pixels, 0, (spriteWidth + 7) / 8 * 8, spriteHeight, pixelsAlt, 0, frameCount);
+    return new Sprite(pixels, 0, (spriteWidth + 7) / 8 * 8, spriteHeight, mask, 0, frameCount);
   }
 }

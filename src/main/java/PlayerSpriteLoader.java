@@ -30,7 +30,7 @@ public class PlayerSpriteLoader extends SpriteLoader {
    };
   
    /* mask data */
-   public static byte[] playerPaletteData = {
+   public static byte[] playerMaskData = {
       42, 0, 119, 0, 127, 0, 62, 0, 28, 0, 62, 0, 62, 0, 28, 0, 8, 0, 6, 0, 42, 0, 119, 0,
       127, 0, 62, 0, 28, 0, 62, 0, 62, 0, 28, 0, 8, 0, 48, 0, 12, 0, 28, -128, 31, 0, 7, 0, 31, -64, 61, -64, 61,
       -128, -72, 0, -64, 0, 0, 0, 12, 0, 28, -128, 31, 0, 7, 0, 31, -64, 61, -64, 61, -128, -72, 0, -64, 0, 0, 0,
@@ -53,6 +53,6 @@ public class PlayerSpriteLoader extends SpriteLoader {
 
       // Static methods are hidden, not overridden. This version runs only when called through
       // PlayerSpriteLoader, and uses this class's fields. A 10-pixel width becomes 16.
-      return new Sprite(playerSpriteData, 0, (((playerFrameWidth + 7) / 8) * 8), playerFrameHeight, playerPaletteData, 0, playerFrameCount);
+      return new Sprite(playerSpriteData, 0, (((playerFrameWidth + 7) / 8) * 8), playerFrameHeight, playerMaskData, 0, playerFrameCount);
    }
 }

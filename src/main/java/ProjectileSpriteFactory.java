@@ -7,13 +7,13 @@ public class ProjectileSpriteFactory extends SpriteLoader
   public static int frameCount = 1;
   /**
    * Blank placeholder art for the trap: one 10x10 frame is 10 rows of 2 bytes, so 20 bytes.
-   * pixelsAlt must keep the same length.
+   * mask must keep the same length.
    */
   public static byte[] pixels = new byte[20];
-  public static byte[] pixelsAlt = new byte[20];
+  public static byte[] mask = new byte[20];
 
   public static final Sprite createSprite()
   {
-    return new Sprite(pixels, 0, (spriteWidth + 7) / 8 * 8, spriteHeight, pixelsAlt, 0, frameCount);
+    return new Sprite(pixels, 0, (spriteWidth + 7) / 8 * 8, spriteHeight, mask, 0, frameCount);
   }
 }

@@ -15,7 +15,7 @@ public class RatSprites extends SpriteLoader
   public static int frameCount = 16;
   /**
    * 16 frames of 20 bytes each is 320 bytes. Changing width, height or frame count means resizing
-   * this array and pixelsAlt together.
+   * this array and mask together.
    */
   public static byte[] pixels =
   { 0, 0, 20, 0, 62, 0, 28, 0, 72, 0, 62, 0, 29, 0, 126, 0, 9, 0, 16, 0,
@@ -38,7 +38,7 @@ public class RatSprites extends SpriteLoader
    * Passed beside pixels with the same offset and frame count, so it must match pixels in layout
    * and length.
    */
-  public static byte[] pixelsAlt =
+  public static byte[] mask =
   { 0, 0, 20, 0, 62, 0, 28, 0, 72, 0, 62, 0, 29, 0, 126, 0, 9, 0, 16, 0,
     0, 0, 20, 0, 62, 0, 28, 0, 9, 0, 62, 0, 92, 0, 63, 0, 72, 0, 4, 0,
     0, 0, 2, 0, 23, 0, 23, -128, 78, 0, 60, 0, 63, 0, -72, 0, 80, 0, 8, 0,
@@ -58,6 +58,6 @@ public class RatSprites extends SpriteLoader
 
   public static final Sprite createSprite()
   {
-    return new Sprite(pixels, 0, (spriteWidth + 7) / 8 * 8, spriteHeight, pixelsAlt, 0, frameCount);
+    return new Sprite(pixels, 0, (spriteWidth + 7) / 8 * 8, spriteHeight, mask, 0, frameCount);
   }
 }

@@ -19,7 +19,7 @@ public class SpriteLoader {
    public static byte[] spriteData;
 
    // Transparency mask data for the sprite-sheet
-   public static byte[] paletteData = null;
+   public static byte[] maskData = null;
 
    /**
     * Returns a Sprite object using the sprite-sheet
@@ -29,7 +29,7 @@ public class SpriteLoader {
 
       // The frame width is rounded up to a multiple of 8, so 10 gives 16. The static fields must
       // be set before this is called.
-      return new Sprite(spriteData, 0, (((frameWidth + 7) / 8) * 8), frameHeight, paletteData, 0, frameCount);
+      return new Sprite(spriteData, 0, (((frameWidth + 7) / 8) * 8), frameHeight, maskData, 0, frameCount);
    }
 
    /**
@@ -43,6 +43,6 @@ public class SpriteLoader {
    public static TiledBackground createTiledBackground(byte[] tiles, int width, int height, boolean transparent) {
 
       // The mask is used only when transparent is true.
-      return new TiledBackground(spriteData, transparent ? paletteData : null, tiles, width, height);
+      return new TiledBackground(spriteData, transparent ? maskData : null, tiles, width, height);
    }
 }
